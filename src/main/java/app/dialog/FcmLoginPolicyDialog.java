@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import sdk.SdkManager;
+import core.SdkManager;
 import sdk.ViewIds;
 import ui.SimpleDialog;
 

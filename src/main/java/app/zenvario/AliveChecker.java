@@ -1,7 +1,8 @@
 package app.zenvario;
 
 import api.AliveApi;
-import core.SdkContext;
+import config.SdkConfig;
+import core.SdkManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -12,7 +13,7 @@ public final class AliveChecker implements AliveApi {
     /**
      * Computed once, when the class loads, so a later config change does not move this URL.
      */
-    public final static String checkUrl = SdkContext.getInstance().getConfig().getKuaibaoServer().url + "kuaibao/android/devsdk.php";
+    public final static String checkUrl = SdkConfig.getInstance().getKuaibaoServer().url + "kuaibao/android/devsdk.php";
 
     /**
      * 发起存活检测请求。
@@ -22,6 +23,6 @@ public final class AliveChecker implements AliveApi {
         JSONObject postParams = AliveParams.buildAliveParams();
         AntiCheckCallback antiCheckCallback;
         antiCheckCallback = new AntiCheckCallback(aliveResultListener);
-        SdkContext.getInstance().getRequester().post(checkUrl, postParams, antiCheckCallback);
+        SdkManager.getInstance().getRequester().post(checkUrl, postParams, antiCheckCallback);
     }
 }

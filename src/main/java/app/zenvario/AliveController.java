@@ -1,5 +1,7 @@
 package app.zenvario;
 
+import org.json.JSONException;
+
 /**
  * 存活控制器。
  */
@@ -15,6 +17,11 @@ public final class AliveController implements AliveCheck {
     public AliveController(AliveListener listener) {
         aliveChecker = new AliveChecker();
         this.listener = listener;
+    }
+
+    @Override
+    public void check() throws JSONException {
+        aliveChecker.checkAlive(new AliveResultCallback(this));
     }
 
     public static AliveListener getListener(AliveController controller) {

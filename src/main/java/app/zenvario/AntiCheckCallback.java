@@ -4,7 +4,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import http.HttpCallback;
-import app.zenvario.AliveResultCallback;
 
 /**
  * Turns the alive-check response into a result or an error for the listener.
@@ -13,13 +12,13 @@ public final class AntiCheckCallback extends HttpCallback {
 
     public final AliveResultCallback listener;
 
-    public AntiCheckCallback(AliveCheckHandler listener) {
+    public AntiCheckCallback(AliveResultCallback listener) {
         this.listener = listener;
     }
 
     @Override
     public final void onError(int code, String msg) {
-        listener.onError(code, msg);
+        listener.onAliveFailed(code, msg);
     }
 
     @Override
@@ -33,11 +32,11 @@ public final class AntiCheckCallback extends HttpCallback {
         // errors. Any other code, or 100 without a result, calls nothing on the listener.
         if (code == 100 && result != null) {
             boolean alive = result.optBoolean("alive");
-            listener.onResult(alive);
+            listener.onAliveResult(alive);
         } else if (code == 5001) {
-            listener.onResult(false);
+            listener.onAliveResult(false);
         } else if (code == 2002 || code == 1000) {
-            listener.onError(code, msg);
+            listener.onAliveFailed(code, msg);
         }
     }
 }

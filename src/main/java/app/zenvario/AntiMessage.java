@@ -60,10 +60,12 @@ public final class AntiMessage implements Parcelable {
         tip = in.readString();
         tags = in.createStringArrayList();
         linkInfo = in.readParcelable(LinkInfo.class.getClassLoader());
-        status = in.readInt();
-
+        actionList = in.createTypedArrayList(ActionInfo.CREATOR);
+        countdown = in.readParcelable(CountdownInfo.class.getClassLoader());
+        showInfo = in.readParcelable(ActionShowInfo.class.getClassLoader());
         source = in.readString();
         extra = in.readString();
+        status = in.readInt();
     }
 
     /**

@@ -3,9 +3,10 @@ package app.zenvario;
 import java.util.HashMap;
 
 import core.ParamEncoder;
-import core.SdkContext;
+import config.SdkConfig;
 import core.SdkManager;
 import http.HttpClient;
+import net.RequestListener;
 import report.EventReporter;
 import util.UserInfo;
 
@@ -32,7 +33,7 @@ public abstract class ApiReporter {
         EventReporter.report(headerMap, bodyMap, null);
     }
 
-    public static void sendHeartbeat(String wagid, String token, int ptid, long duration, final HeartbeatListener client) {
+    public static void sendHeartbeat(String wagid, String token, int ptid, long duration, final RequestListener client) {
         final HashMap<String, Object> params = new HashMap<>();
         // Appending "" sends a null value as the text "null" rather than omitting the key.
         params.put("uid", UserInfo.getUid() + "");
@@ -41,7 +42,7 @@ public abstract class ApiReporter {
         // ptid stays an int while the other values are strings.
         params.put("ptid", ptid);
         HeartbeatSigner sign = new HeartbeatSigner();
-        HttpClient http = new HttpClient(SdkContext.getInstance().getConfig().getApiServer());
+        HttpClient http = new HttpClient(SdkConfig.getInstance().getApiServer());
         params.put("gid", wagid + "");
         String sign1 = sign.sign();
         // The params map also goes to the callback, which passes it back to the listener.

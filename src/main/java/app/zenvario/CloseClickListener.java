@@ -1,6 +1,7 @@
 package app.zenvario;
 
 import account.AccountSwitcher;
+import core.SdkManager;
 import android.view.View;
 
 public final class CloseClickListener implements View.OnClickListener {
@@ -17,7 +18,7 @@ public final class CloseClickListener implements View.OnClickListener {
         PopupInfo popupInfo = dialog.popup.popupInfo;
         if (popupInfo != null && popupInfo.show) {
             if (dialog.listener != null) {
-                AccountSwitcher switcher = ((ZenvaRioManager.PopupHandler) dialog.listener).manager.accountSwitcher;
+                AccountSwitcher switcher = SdkManager.getInstance().accountSwitcher;
                 if (switcher != null) {
                     switcher.switchAccount();
                 }

@@ -43,7 +43,7 @@ public final class CountdownTimer {
             // Reports the current value, then decrements. The first argument is true only when
             // exactly 3600 seconds remain.
             if (remainingSeconds > 0 && listener != null) {
-                ((ZenvaRioManager.CountdownHandler) listener).onCountdownTick(remainingSeconds == 3600, remainingSeconds);
+                listener.onTick(remainingSeconds == 3600, remainingSeconds);
                 remainingSeconds--;
             }
             // At zero the listener gets one final tick with true, and finished stops rescheduling.
@@ -51,7 +51,7 @@ public final class CountdownTimer {
             if (remainingSeconds <= 0) {
                 if (listener != null) {
                     Logger.debug(tag, "beforeStart = 0 倒计时结束，进入可玩阶段，重新请求心跳接口");
-                    ((ZenvaRioManager.CountdownHandler) listener).onCountdownTick(true, remainingSeconds);
+                    listener.onTick(true, remainingSeconds);
                     HandlerHolder.mainHandler.removeCallbacks(tickTask);
                     finished = true;
                 }
@@ -87,5 +87,6 @@ public final class CountdownTimer {
     public boolean running = false;
 
     public interface TickListener {
+        void onTick(boolean isRepeat, int times);
     }
 }

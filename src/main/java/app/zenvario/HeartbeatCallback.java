@@ -14,7 +14,7 @@ public final class HeartbeatCallback implements RequestCallback {
      * The same map sent with the request is handed back to the listener on both success and
      * failure.
      */
-    public HeartbeatCallback(HeartbeatListener client, HashMap map) {
+    public HeartbeatCallback(RequestListener client, HashMap map) {
         this.client = client;
         this.params = map;
     }

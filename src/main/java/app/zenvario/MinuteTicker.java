@@ -48,6 +48,18 @@ public final class MinuteTicker {
 
 
 
+    /**
+     * 开始每分钟计时；已在计时时不重复排期
+     */
+    public final void start() {
+        if (active) {
+            return;
+        }
+        active = true;
+        stopped = false;
+        handler.postDelayed(tickTask, 60 * 1000);
+    }
+
     public abstract static class Holder {
         /**
          * Holder idiom: the single instance is created when getInstance is first called.

@@ -18,14 +18,14 @@ import java.util.List;
 
 import core.SdkManager;
 import dialog.BaseDialogFragment;
-import util.AppUtils;
+import model.ActionInfo;
+import util.AppUtil;
 import util.ClickUtils;
-import util.DisplayUtils;
+import util.DisplayUtil;
 import util.Logger;
 import util.ToastUtils;
 import util.UrlUtils;
 import util.UserInfo;
-import widget.ButtonAction;
 
 /** 防沉迷弹窗 */
 public final class PopupDialog extends BaseDialogFragment {
@@ -82,13 +82,20 @@ public final class PopupDialog extends BaseDialogFragment {
 
     /** 弹窗监听器接口 */
     public interface PopupListener {
+        void onRefresh();
+
+        void onShowFloat(AntiMessage item);
+
+        void onExit();
+
+        void onVerify();
     }
 
     /** 更新弹窗列表 */
     public final void updatePopups(List popups) {
         // Only acts while the dialog is showing; otherwise the new list is ignored, not stored.
         Logger.debug(this.tag, "update 22");
-        if (!isDialogShowing()) {
+        if (!isShowing()) {
             return;
         }
         this.popups.clear();
@@ -124,7 +131,7 @@ public final class PopupDialog extends BaseDialogFragment {
     /** 更新开始前剩余秒数 */
     public final void updateBeforeStart(int status) {
         Logger.debug(this.tag, "update");
-        if (!isDialogShowing()) {
+        if (!isShowing()) {
             return;
         }
         if (this.popup == null) {
@@ -189,7 +196,7 @@ public final class PopupDialog extends BaseDialogFragment {
             String msg = data.getStringExtra("msg");
             Logger.debug("m3839", "status = " + status + ", msg = " + msg);
             // On failure, msg is shown as a toast if present and the popup stays open. On success
-            // the handler's onVerified runs.
+            // the listener's onRefresh runs.
             if (!status) {
                 if (!TextUtils.isEmpty(msg)) {
                     ToastUtils.show(getActivity(), msg);
@@ -197,7 +204,7 @@ public final class PopupDialog extends BaseDialogFragment {
                 return;
             }
             if (listener != null) {
-                ((ZenvaRioManager.PopupHandler) listener).onVerified();
+                listener.onRefresh();
             }
         }
     }
@@ -234,39 +241,39 @@ public final class PopupDialog extends BaseDialogFragment {
             this.tipsView.setVisibility(View.VISIBLE);
         }
         // The link row shows only when both its text and its URL are non-empty.
-        if (this.popup.getLink() == null || TextUtils.isEmpty(this.popup.getLink().getText()) || TextUtils.isEmpty(this.popup.getLink().getUrl())) {
+        if (this.popup.getLink() == null || TextUtils.isEmpty(this.popup.getLink().getName()) || TextUtils.isEmpty(this.popup.getLink().getUrl())) {
             this.linkView.setVisibility(View.GONE);
         } else {
-            linkView.setText(this.popup.getLink().getText());
+            linkView.setText(this.popup.getLink().getName());
             linkView.setVisibility(View.VISIBLE);
         }
         // With one action, it becomes the positive button. With two or more, action 1 is positive
         // and action 0 negative; later actions are ignored. With none, buttons are left as they
         // were.
         if (this.popup.getActions() != null && this.popup.getActions().size() > 0) {
-            setPositiveText(((ButtonAction) this.popup.getActions().get(0)).text);
+            setPositiveText(((ActionInfo) this.popup.getActions().get(0)).text);
             setNegativeText("");
             setPositiveClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // popup is read at click time, so after updatePopups the button follows the
                     // new popup's actions.
-                    handleButtonClick(PopupDialog.this, (ButtonAction) PopupDialog.this.popup.actionList.get(0));
+                    handleButtonClick(PopupDialog.this, (ActionInfo) PopupDialog.this.popup.actionList.get(0));
                 }
             });
             if (this.popup.getActions().size() > 1) {
-                setPositiveText(((ButtonAction) this.popup.getActions().get(1)).text);
-                setNegativeText(((ButtonAction) this.popup.getActions().get(0)).text);
+                setPositiveText(((ActionInfo) this.popup.getActions().get(1)).text);
+                setNegativeText(((ActionInfo) this.popup.getActions().get(0)).text);
                 setPositiveClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        handleButtonClick(PopupDialog.this, (ButtonAction) PopupDialog.this.popup.actionList.get(1));
+                        handleButtonClick(PopupDialog.this, (ActionInfo) PopupDialog.this.popup.actionList.get(1));
                     }
                 });
                 setNegativeClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        handleButtonClick(PopupDialog.this, (ButtonAction) PopupDialog.this.popup.actionList.get(0));
+                        handleButtonClick(PopupDialog.this, (ActionInfo) PopupDialog.this.popup.actionList.get(0));
                     }
                 });
             }
@@ -274,14 +281,14 @@ public final class PopupDialog extends BaseDialogFragment {
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) buttonLayout.getLayoutParams();
         // The 18dp top margin makes room for the close row. The title is only set in this branch.
         if (popup.getPopupInfo() != null && popup.getPopupInfo().show) {
-            layoutParams.topMargin = DisplayUtils.dp2px(getContext(), 18.0f);
+            layoutParams.topMargin = DisplayUtil.dp2px(getContext(), 18.0f);
             closeLayout.setVisibility(View.VISIBLE);
             titleView.setText(popup.popupInfo.title);
             closeLayout.setEnabled(true);
             closeLayout.setClickable(true);
             closeLayout.setOnClickListener(new CloseClickListener(this));
         } else {
-            layoutParams.topMargin = DisplayUtils.dp2px(getContext(), 0.0f);
+            layoutParams.topMargin = DisplayUtil.dp2px(getContext(), 0.0f);
             closeLayout.setVisibility(View.GONE);
         }
     }
@@ -289,7 +296,7 @@ public final class PopupDialog extends BaseDialogFragment {
     /**
      * Unknown action strings do nothing.
      */
-    public static void handleButtonClick(PopupDialog dialog, ButtonAction action) {
+    public static void handleButtonClick(PopupDialog dialog, ActionInfo action) {
         String actionValue = action.getAction();
         // A null action throws NullPointerException in the string switch.
         switch (actionValue) {
@@ -297,19 +304,19 @@ public final class PopupDialog extends BaseDialogFragment {
             dialog.dismiss();
             // The listener is notified before exitApp, while the activity still exists.
             if (dialog.listener != null) {
-                ((ZenvaRioManager.PopupHandler) dialog.listener).onExitGame();
+                dialog.listener.onExit();
             }
             SdkManager.getInstance().setGameRunning(false);
-            AppUtils.exitApp(dialog.getActivity());
+            AppUtil.exitGame(dialog.getActivity());
             break;
         case "wssfxx":
             // Fast repeated taps are dropped so the ID card screen is not launched twice.
             if (ClickUtils.isFastClick()) {
                 break;
             }
-            if (!AppUtils.isClientInstalled(dialog.getActivity())) {
+            if (!AppUtil.isClientInstalled(dialog.getActivity())) {
                 if (dialog.listener != null) {
-                    ((ZenvaRioManager.PopupHandler) dialog.listener).onClientMissing();
+                    dialog.listener.onVerify();
                 }
             } else {
                 Intent intent = new Intent("android.intent.action.VIEW");
@@ -327,7 +334,7 @@ public final class PopupDialog extends BaseDialogFragment {
             if (dialog.listener != null) {
                 // exitPopup is null unless some list so far contained a type 2 entry.
                 AntiMessage exitTip = dialog.exitPopup;
-                ((ZenvaRioManager.PopupHandler) dialog.listener).onExitPopup(exitTip);
+                dialog.listener.onShowFloat(exitTip);
             }
             dialog.dismiss();
         }

@@ -1,9 +1,9 @@
 package app.zenvario;
 
-import widget.BaseDialog;
+import dialog.BaseDialogFragment;
 
 /**
- * Empty subclass; it only gives BaseDialog a name in this package.
+ * Empty subclass; it only gives BaseDialogFragment a name in this package.
  */
-public final class PopupDialogBase extends BaseDialog {
+public final class PopupDialogBase extends BaseDialogFragment {
 }

@@ -1,11 +1,10 @@
 package app.zenvario;
 
-import api.ApiConfig;
 import config.SdkConfig;
 import model.Tracker;
 import model.TrackerProvider;
 import ui.WebDialog;
-import util.UserStore;
+import util.UserInfo;
 
 /**
  * Web page for real-name verification that forwards outcomes to listener.
@@ -31,8 +30,8 @@ public final class WebAntiDialog extends WebDialog {
     }
 
     /**
-     * Tracker work runs only when a listener is set. onSuccess fires here as soon as the page
-     * shows, and again from onSucceed.
+     * Tracker work runs only when a listener is set: the heartbeat pauses and the played seconds
+     * are reported while the page is open.
      */
     @Override
     public final void onShow() {
@@ -41,7 +40,6 @@ public final class WebAntiDialog extends WebDialog {
             Tracker tracker = TrackerProvider.getTracker();
             tracker.pause();
             tracker.report();
-            listener.onSuccess();
         }
     }
 
@@ -49,12 +47,12 @@ public final class WebAntiDialog extends WebDialog {
     public final String getUrl() {
         // Values are appended without URL encoding. They must not contain '&', '=' or spaces, or
         // they would split into extra parameters.
-        String url = ApiConfig.getInstance().getRealNameUrl();
+        String url = SdkConfig.getInstance().getRealNameUrl();
         return url + "?orientaion=" + SdkConfig.getInstance().getOrientation()
                 + "&gameId=" + SdkConfig.getInstance().getGameId()
-                + "&uid=" + UserStore.getUid()
-                + "&type=" + UserStore.getType()
-                + "&token=" + UserStore.getToken()
+                + "&uid=" + UserInfo.getUid()
+                + "&type=" + UserInfo.getPlatform()
+                + "&token=" + UserInfo.getUserToken()
                 + "&version=1.1.2.0";
     }
 

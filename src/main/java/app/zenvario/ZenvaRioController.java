@@ -22,10 +22,10 @@ import popup.OnPopupClickListener;
 import ui.RealNameDialog;
 import util.AppUtil;
 import util.DisplayUtil;
-import util.LogUtil;
+import util.Logger;
 import util.ResUtil;
 import util.ThreadUtil;
-import util.UserStore;
+import util.UserInfo;
 
 /**
  * Turns presenter results into timer state and UI: heartbeat only, popup dialog, floating tip, ban
@@ -186,7 +186,7 @@ public class ZenvaRioController extends AntiBaseController implements AntiView {
     @Override
     public void onRemoteCountDown(ZenvaRioConfig antiInfo) {
         // 重置计时器
-        LogUtil.d(logTag, "onAntiPlayGameByHeartAndRemoteCountDown");
+        Logger.debug(logTag, "onAntiPlayGameByHeartAndRemoteCountDown");
         this.antiInfo = antiInfo;
         // Timers restart from the new config before the dialogs close and the new popup list is
         // handled.
@@ -203,8 +203,8 @@ public class ZenvaRioController extends AntiBaseController implements AntiView {
         // real-name dialog.
         if (SdkConfig.getInstance().getRealNameMode() == 1) {
             dismissAntiDialog();
-            LogUtil.d(logTag, "getUserIdcardStatus:" + UserStore.getIdcardStatus() + ",retryCount:" + retryCount);
-            if (UserStore.getIdcardStatus() > 0 && retryCount < 2) {
+            Logger.debug(logTag, "getUserIdcardStatus:" + UserInfo.getIdcardStatus() + ",retryCount:" + retryCount);
+            if (UserInfo.getIdcardStatus() > 0 && retryCount < 2) {
                 requestAntiCheck(0);
                 CountdownTimer.getInstance().stop();
                 HeartbeatTimer.getInstance().stop();
@@ -227,7 +227,7 @@ public class ZenvaRioController extends AntiBaseController implements AntiView {
 
     @Override
     public void onAntiPlayGame() {
-        LogUtil.d(logTag, "onAntiPlayGame");
+        Logger.debug(logTag, "onAntiPlayGame");
         CountdownTimer.getInstance().stop();
         HeartbeatTimer.getInstance().stop();
         unregisterCallbacks();
@@ -242,23 +242,23 @@ public class ZenvaRioController extends AntiBaseController implements AntiView {
     @Override
     public void onLocalCountDown(final ZenvaRioConfig antiInfo) {
         this.antiInfo = antiInfo;
-        LogUtil.d(logTag, "onAntiPlayGameByHeartAndLocalCountDown");
+        Logger.debug(logTag, "onAntiPlayGameByHeartAndLocalCountDown");
         applyStatus(antiInfo);
         // An empty list only closes dialogs. A non-empty list keeps any open dialog so it is
         // updated in place.
         if (antiInfo.getPopConfigs().size() == 0) {
-            LogUtil.d(logTag, "onAntiPlayGameByHeartAndLocalCountDown 222");
+            Logger.debug(logTag, "onAntiPlayGameByHeartAndLocalCountDown 222");
             dismissAntiDialog();
             dismissFloatDialog();
         } else {
-            LogUtil.d(logTag, "onAntiPlayGameByHeartAndLocalCountDown 333");
+            Logger.debug(logTag, "onAntiPlayGameByHeartAndLocalCountDown 333");
             handleAntiList(antiInfo.getPopConfigs());
         }
     }
 
     @Override
     public void onHeartOnly(final ZenvaRioConfig antiInfo) {
-        LogUtil.d(logTag, "onAntiPlayGameByHeart");
+        Logger.debug(logTag, "onAntiPlayGameByHeart");
         this.antiInfo = antiInfo;
         applyStatus(antiInfo);
         dismissAntiDialog();
@@ -271,7 +271,7 @@ public class ZenvaRioController extends AntiBaseController implements AntiView {
      */
     @Override
     public void onAntiBanGame(final ZenvaRioConfig antiInfo) {
-        LogUtil.d(logTag, "onAntiBanGame");
+        Logger.debug(logTag, "onAntiBanGame");
         this.antiInfo = antiInfo;
         showAntiDialog(antiInfo.getPopConfigs());
         unregisterCallbacks();
@@ -291,13 +291,13 @@ public class ZenvaRioController extends AntiBaseController implements AntiView {
      */
     @Override
     public void onInit() {
-        LogUtil.d(logTag, "anti start ...");
+        Logger.debug(logTag, "anti start ...");
         requestAntiCheck(0);
         registerCallbacks();
     }
 
     private void showAntiDialog(final List antiList) {
-        LogUtil.d(logTag, "showAntiDialog ");
+        Logger.debug(logTag, "showAntiDialog ");
         // Returns early when the activity is gone or finishing. The float is hidden because the
         // dialog takes its place.
         if (activity == null || activity.isFinishing()) {
@@ -313,10 +313,10 @@ public class ZenvaRioController extends AntiBaseController implements AntiView {
                     // An open dialog is updated in place. Otherwise a new PopupDialog gets the
                     // listener and shows the list.
                     if (antiDialog != null && antiDialog.isShowing()) {
-                        LogUtil.d(logTag, "showAntiDialog update");
+                        Logger.debug(logTag, "showAntiDialog update");
                         antiDialog.updatePopups(antiList);
                     } else {
-                        LogUtil.d(logTag, "showAntiDialog show");
+                        Logger.debug(logTag, "showAntiDialog show");
                         if (antiDialog != null) {
                             antiDialog.dismiss();
                         }
@@ -353,13 +353,13 @@ public class ZenvaRioController extends AntiBaseController implements AntiView {
      * type 2, and nothing for other types. Two items show a dialog with both if either is type 1.
      */
     private void handleAntiList(List antiList) {
-        LogUtil.d(logTag, "onAntiPlayGameByHeartAndRemoteCountDown");
+        Logger.debug(logTag, "onAntiPlayGameByHeartAndRemoteCountDown");
         if (antiList != null && antiList.size() > 0) {
-            LogUtil.d(logTag, "onAntiPlayGameByHeartAndRemoteCountDown size:"+antiList.size());
+            Logger.debug(logTag, "onAntiPlayGameByHeartAndRemoteCountDown size:"+antiList.size());
             // 单提示
             if (antiList.size() == 1) {
                 AntiMessage item = (AntiMessage) antiList.get(0);
-                LogUtil.d(logTag, "onAntiPlayGameByHeartAndRemoteCountDown type:"+item.getType());
+                Logger.debug(logTag, "onAntiPlayGameByHeartAndRemoteCountDown type:"+item.getType());
                 //类型 1=弹窗flow  2=悬浮flow
                 switch (item.getType()) {
                     case 1:
@@ -381,7 +381,7 @@ public class ZenvaRioController extends AntiBaseController implements AntiView {
     }
 
     private void showAntiFloat(final AntiMessage item) {
-        LogUtil.d(logTag, "showAntiFloat ");
+        Logger.debug(logTag, "showAntiFloat ");
         if (item == null) {
             return;
         }
@@ -390,12 +390,12 @@ public class ZenvaRioController extends AntiBaseController implements AntiView {
         // The float is reused only if it was made for the current activity. A new one hides after
         // 5 * 1000 = 5000 ms, at top-start with an 8 dp offset.
         if (floatPopup != null && floatPopup.getActivity() == activity) {
-            LogUtil.d(logTag, "showAntiFloat 22222");
+            Logger.debug(logTag, "showAntiFloat 22222");
             floatPopup.setText(ResUtil.getId(activity, "tv_tip"), Html.fromHtml(tip));
             floatPopup.setText(ResUtil.getId(activity, "tv_detail"), link != null ? link.getName() : "");
             floatPopup.show();
         } else {
-            LogUtil.d(logTag, "showAntiFloat 3333");
+            Logger.debug(logTag, "showAntiFloat 3333");
             floatPopup = new FloatPopup(activity)
                     .setDuration(5 * 1000)
                     .setLayout(ResUtil.getLayoutId(activity, "hykb_anti_float_pop"))

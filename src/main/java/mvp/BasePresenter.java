@@ -1,0 +1,5 @@
+package mvp;
+
+/** Presenter 基类型。 */
+public interface BasePresenter {
+}

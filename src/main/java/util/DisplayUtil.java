@@ -1,0 +1,10 @@
+package util;
+
+import android.content.Context;
+
+/** 尺寸换算。 */
+public abstract class DisplayUtil {
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

@@ -1,0 +1,14 @@
+package util;
+
+import android.util.Log;
+
+/** 日志。 */
+public abstract class Logger {
+    public static void debug(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}
