@@ -105,9 +105,10 @@ public class BaseDialogFragment extends DialogFragment {
         button.setOnClickListener(listener);
     }
 
-    /** Shows at once, so isShowing() is true when this returns. */
+    /** Shows at once, so isShowing() is true when this returns; a pending dismiss goes first. */
     public void showDialog(Activity activity) {
         FragmentManager manager = activity.getFragmentManager();
+        manager.executePendingTransactions();
         show(manager, tag);
         manager.executePendingTransactions();
     }
@@ -116,13 +117,14 @@ public class BaseDialogFragment extends DialogFragment {
         return getDialog() != null && getDialog().isShowing();
     }
 
-    /** A dialog that was never shown, or is gone already, has nothing to dismiss. */
+    /**
+     * A dialog that was never shown, or is gone already, has nothing to dismiss. The fragment is
+     * removed later, so getActivity() still answers right after.
+     */
     @Override
     public void dismiss() {
         if (isAdded()) {
-            FragmentManager manager = getFragmentManager();
             dismissAllowingStateLoss();
-            manager.executePendingTransactions();
         }
     }
 }

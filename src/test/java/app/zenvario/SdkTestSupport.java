@@ -58,8 +58,9 @@ public abstract class SdkTestSupport {
         config.apiServer.url = standIn.url();
         config.realNameUrl = standIn.url() + "realname";
         config.reportUrl = standIn.url() + "report";
-        // Robolectric empties the main looper between tests; the ticker's flag would outlive it.
+        // Robolectric empties the main looper between tests; the singletons' state would outlive it.
         MinuteTicker.getInstance().active = false;
+        HeartbeatTimer.getInstance().playedSeconds = 0;
         ClickUtils.lastClickTime = 0;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
