@@ -10,6 +10,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -31,6 +32,7 @@ public abstract class SdkTestSupport {
     /** One per run: AliveChecker keeps the check URL it first saw. */
     public static PlatformStandIn standIn;
 
+    public ActivityController<Activity> screen;
     public Activity activity;
     public final List<String> calls = new ArrayList<>();
     public final AntiAddictionCallback callback = new AntiAddictionCallback() {
@@ -62,7 +64,8 @@ public abstract class SdkTestSupport {
         MinuteTicker.getInstance().active = false;
         HeartbeatTimer.getInstance().playedSeconds = 0;
         ClickUtils.lastClickTime = 0;
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        screen = Robolectric.buildActivity(Activity.class).setup();
+        activity = screen.get();
     }
 
     @After
