@@ -118,6 +118,7 @@ public class RealNameTest extends SdkTestSupport {
         advance(3);
 
         SdkManager.getInstance().startAuth();
+        settle();
         WebAntiDialog page = controller.webDialog;
         assertTrue(page.isShowing());
         assertTrue(HeartbeatTimer.getInstance().paused);
