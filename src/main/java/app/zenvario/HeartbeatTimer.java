@@ -91,7 +91,10 @@ public final class HeartbeatTimer implements Tracker {
         this.paused = paused;
     }
 
-    /** Starts counting with the next check interval seconds away; the minute report starts once. */
+    /**
+     * Starts counting, unpaused, with the next check interval seconds away. The minute report
+     * starts with the first start and keeps its rhythm across restarts.
+     */
     public final void start(int interval) {
         this.interval = interval;
         this.nextDelay = interval;
