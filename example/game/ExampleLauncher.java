@@ -1,13 +1,10 @@
 /*
  * Runs the example under Robolectric: starts the stand-in server in stubs/ with example/users.json,
  * opens the stand-in game, plays two minutes and prints what the SDK showed. The player taps the
- * popup's right-hand button whenever one shows.
+ * popup's right-hand button whenever one shows. The looper is driven with the tests' helpers.
  */
 package game;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -18,25 +15,16 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
-import java.util.concurrent.TimeUnit;
 
 import app.zenvario.HeartbeatTimer;
 import app.zenvario.R;
+import app.zenvario.SdkTestSupport;
 import app.zenvario.ZenvaRioController;
 import core.SdkManager;
-import http.HttpClient;
 import standin.PlatformStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExampleLauncher {
-
-    static void settle() throws Exception {
-        for (int i = 0; i < 8; i++) {
-            HttpClient.executor.submit(() -> { }).get(10, TimeUnit.SECONDS);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     @Test
     public void run() throws Exception {
@@ -45,7 +33,7 @@ public class ExampleLauncher {
         GameActivity.serverUrl = server.url();
         System.out.println("示例：平台替身服务 " + server.url() + "，玩家 20001 今日还可玩 80 秒");
         Robolectric.buildActivity(GameActivity.class).setup();
-        settle();
+        SdkTestSupport.settle();
         ZenvaRioController sdk = SdkManager.getInstance().controller;
         Object lastFloat = null;
         for (int second = 0; second <= 125; second++) {
@@ -69,8 +57,7 @@ public class ExampleLauncher {
                         + server.heartbeats.size() + " 次，平台剩余可玩 " + server.user("20001").getInt("time_left") + " 秒");
                 return;
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            settle();
+            SdkTestSupport.advance(1);
         }
     }
 }

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Parcel;
 import android.view.View;
-import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -43,10 +42,6 @@ public class PopupTest extends SdkTestSupport {
         ZenvaRioConfig config = new ZenvaRioConfig();
         config.parse(new JSONObject(service));
         return config;
-    }
-
-    static String text(View view) {
-        return ((TextView) view).getText().toString();
     }
 
     @Test

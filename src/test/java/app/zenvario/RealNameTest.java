@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -31,10 +30,6 @@ import ui.RealNameDialog;
 import util.UserInfo;
 
 public class RealNameTest extends SdkTestSupport {
-
-    static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
 
     /** What the player's browser does: GET the page, or POST its form when form is given. */
     static String browse(String url, String form) throws Exception {
