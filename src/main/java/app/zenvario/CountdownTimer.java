@@ -54,6 +54,7 @@ public final class CountdownTimer {
                     listener.onTick(true, remainingSeconds);
                     HandlerHolder.mainHandler.removeCallbacks(tickTask);
                     finished = true;
+                    running = false;
                 }
             }
             if (!finished) {
@@ -66,8 +67,8 @@ public final class CountdownTimer {
      * 启动每秒倒计时
      */
     public final void start() {
-        // The running check stops a second post from doubling the tick rate. running stays true
-        // after a natural finish, so only stop() lets start() run again.
+        // The running check stops a second post from doubling the tick rate. running is cleared
+        // by stop() and by a natural finish, so start() can run again after either.
         if (!running && remainingSeconds > 0) {
             HandlerHolder.mainHandler.post(tickTask);
             running = true;

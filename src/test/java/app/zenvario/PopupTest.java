@@ -196,6 +196,29 @@ public class PopupTest extends SdkTestSupport {
     }
 
     @Test
+    public void countdownStartsAgainAfterItFinishedOnItsOwn() {
+        CountdownTimer timer = CountdownTimer.getInstance();
+        final int[] last = {-1};
+        timer.stop();
+        timer.setListener(new CountdownTimer.TickListener() {
+            @Override
+            public void onTick(boolean isRepeat, int times) {
+                last[0] = times;
+            }
+        });
+        timer.setRemainingSeconds(1);
+        timer.start();
+        advance(1);
+        assertEquals(0, last[0]);
+
+        timer.setRemainingSeconds(2);
+        timer.start();
+        settle();
+        assertEquals(2, last[0]);
+        timer.stop();
+    }
+
+    @Test
     public void stopStatusAndStopAllEndTimersAndViews() throws Exception {
         login("p9", 4, 1, pop(BAN));
         ZenvaRioController controller = start(APP_ID);
