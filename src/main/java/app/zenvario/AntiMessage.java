@@ -30,8 +30,8 @@ public final class AntiMessage implements Parcelable {
         }
     };
     public int type;
-    public int level;
-    public int duration;
+    public int onlyFirst;
+    public int moment;
     public String title;
     public String tip;
     public ArrayList<String> tags;
@@ -43,19 +43,19 @@ public final class AntiMessage implements Parcelable {
     public CountdownInfo countdown;
     public ActionShowInfo showInfo;
     public PopupInfo popupInfo;
-    public String source;
-    public String extra;
+    public String beforeStartText;
+    public String beforeStartFormat;
 
     /**
-     * For a ban, the controller uses the first message's status as the countdown's remaining
+     * For a ban, the controller uses the first message's beforeStart as the countdown's remaining
      * seconds.
      */
-    public int status;
+    public int beforeStart;
 
     public AntiMessage(Parcel in) {
         type = in.readInt();
-        level = in.readInt();
-        duration = in.readInt();
+        onlyFirst = in.readInt();
+        moment = in.readInt();
         title = in.readString();
         tip = in.readString();
         tags = in.createStringArrayList();
@@ -63,9 +63,9 @@ public final class AntiMessage implements Parcelable {
         actionList = in.createTypedArrayList(ActionInfo.CREATOR);
         countdown = in.readParcelable(CountdownInfo.class.getClassLoader());
         showInfo = in.readParcelable(ActionShowInfo.class.getClassLoader());
-        source = in.readString();
-        extra = in.readString();
-        status = in.readInt();
+        beforeStartText = in.readString();
+        beforeStartFormat = in.readString();
+        beforeStart = in.readInt();
     }
 
     /**
@@ -74,16 +74,16 @@ public final class AntiMessage implements Parcelable {
     public AntiMessage() {
 
     }
-    public int getStatus() {
-        return status;
+    public int getBeforeStart() {
+        return beforeStart;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
+    public void setBeforeStart(int beforeStart) {
+        this.beforeStart = beforeStart;
     }
 
-    public void setExtra(String extra) {
-        this.extra = extra;
+    public void setBeforeStartFormat(String beforeStartFormat) {
+        this.beforeStartFormat = beforeStartFormat;
     }
 
 
@@ -134,12 +134,12 @@ public final class AntiMessage implements Parcelable {
         return actionList;
     }
 
-    public void setDuration(int duration) {
-        this.duration = duration;
+    public void setMoment(int moment) {
+        this.moment = moment;
     }
 
-    public void setSource(String source) {
-        this.source = source;
+    public void setBeforeStartText(String beforeStartText) {
+        this.beforeStartText = beforeStartText;
     }
 
     /**
@@ -183,8 +183,8 @@ public final class AntiMessage implements Parcelable {
         return tip;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setOnlyFirst(int onlyFirst) {
+        this.onlyFirst = onlyFirst;
     }
 
     public void setTip(String tip) {
@@ -236,8 +236,8 @@ public final class AntiMessage implements Parcelable {
         popupInfo = new PopupInfo(show, name, func);
     }
 
-    public int getDuration() {
-        return duration;
+    public int getMoment() {
+        return moment;
     }
 
     public PopupInfo getPopupInfo() {
@@ -263,8 +263,8 @@ public final class AntiMessage implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(type);
-        dest.writeInt(level);
-        dest.writeInt(duration);
+        dest.writeInt(onlyFirst);
+        dest.writeInt(moment);
         dest.writeString(title);
         dest.writeString(tip);
         dest.writeStringList(tags);
@@ -272,9 +272,9 @@ public final class AntiMessage implements Parcelable {
         dest.writeTypedList(actionList);
         dest.writeParcelable(countdown, flags);
         dest.writeParcelable(showInfo, flags);
-        dest.writeString(source);
-        dest.writeString(extra);
-        dest.writeInt(status);
+        dest.writeString(beforeStartText);
+        dest.writeString(beforeStartFormat);
+        dest.writeInt(beforeStart);
 
     }
 }

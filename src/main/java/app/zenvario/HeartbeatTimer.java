@@ -11,7 +11,7 @@ import util.UserInfo;
 
 /**
  * Counts played seconds while started and not paused. nextDelay is the seconds left to the next
- * check and remainingTime the seconds of play left; each countdown message whose duration equals
+ * check and remainingTime the seconds of play left; each countdown message whose moment equals
  * remainingTime goes to the listener.
  */
 public final class HeartbeatTimer implements Tracker {
@@ -54,7 +54,7 @@ public final class HeartbeatTimer implements Tracker {
             remainingTime--;
             for (Object item : new ArrayList(countdowns)) {
                 AntiMessage message = (AntiMessage) item;
-                if (message.getDuration() == remainingTime && listener != null) {
+                if (message.getMoment() == remainingTime && listener != null) {
                     listener.onMessage(message);
                 }
             }

@@ -129,7 +129,7 @@ public final class PopupDialog extends BaseDialogFragment {
     }
 
     /** 更新开始前剩余秒数 */
-    public final void updateBeforeStart(int status) {
+    public final void updateBeforeStart(int beforeStart) {
         Logger.debug(this.tag, "update");
         if (!isShowing()) {
             return;
@@ -137,7 +137,7 @@ public final class PopupDialog extends BaseDialogFragment {
         if (this.popup == null) {
             return;
         }
-        this.popup.setStatus(status);
+        this.popup.setBeforeStart(beforeStart);
         refreshCountdownText();
     }
 
@@ -346,25 +346,25 @@ public final class PopupDialog extends BaseDialogFragment {
         if (this.countdownView == null) {
             return;
         }
-        if (!TextUtils.isEmpty(this.popup.extra)) {
+        if (!TextUtils.isEmpty(this.popup.beforeStartFormat)) {
             this.countdownView.setVisibility(View.VISIBLE);
-            int seconds = this.popup.status;
-            // status is split into minutes and seconds, with no zero padding. For example, 125
+            int seconds = this.popup.beforeStart;
+            // beforeStart is split into minutes and seconds, with no zero padding. For example, 125
             // with the format "%min%:%sec%" gives "2:5", which then replaces %before_start% in
-            // source.
+            // beforeStartText.
             int min = seconds < 60 ? 0 : (seconds / 60);
             seconds = seconds >= 60 ? (seconds % 60) : seconds;
-            result = this.popup.extra.replace("%min%", String.valueOf(min)).replace("%sec%", String.valueOf(seconds));
-            result = this.popup.source.replace("%before_start%", result);
+            result = this.popup.beforeStartFormat.replace("%min%", String.valueOf(min)).replace("%sec%", String.valueOf(seconds));
+            result = this.popup.beforeStartText.replace("%before_start%", result);
             this.countdownView.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml(result, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(result));
         } else {
-            // With no format, source is shown as it is; if both are empty, the line is hidden.
-            if (TextUtils.isEmpty(this.popup.source)) {
+            // With no format, beforeStartText is shown as it is; if both are empty, the line is hidden.
+            if (TextUtils.isEmpty(this.popup.beforeStartText)) {
                 this.countdownView.setVisibility(View.GONE);
                 return;
             }
             this.countdownView.setVisibility(View.VISIBLE);
-            this.countdownView.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml(this.popup.source, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(this.popup.source));
+            this.countdownView.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml(this.popup.beforeStartText, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(this.popup.beforeStartText));
         }
     }
 

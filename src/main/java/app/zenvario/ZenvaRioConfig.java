@@ -47,10 +47,8 @@ public final class ZenvaRioConfig {
                 JSONObject antiConfig = antiConfigArray.optJSONObject(i);
                 AntiMessage message = new AntiMessage();
                 message.setType(antiConfig.optInt("type"));
-                // Server keys map to other names: only_first goes to level and moment goes to
-                // duration.
-                message.setLevel(antiConfig.optInt("only_first"));
-                message.setDuration(antiConfig.optInt("moment"));
+                message.setOnlyFirst(antiConfig.optInt("only_first"));
+                message.setMoment(antiConfig.optInt("moment"));
                 message.setTitle(antiConfig.optString("title"));
                 message.setTip(antiConfig.optString("content"));
                 message.parseTags(antiConfig.optJSONArray("tips"));
@@ -59,12 +57,11 @@ public final class ZenvaRioConfig {
                 message.parseCountdown(antiConfig.optJSONObject("final"));
                 message.parseShowInfo(antiConfig.optJSONObject("close_button"));
                 message.parsePopupInfo(antiConfig.optJSONObject("switch_account_button"));
-                // before_start (seconds), before_start_text and before_start_format go into
-                // status, source and extra, which PopupDialog uses for its countdown line. Only
-                // pop_config entries set them here.
-                message.setStatus(antiConfig.optInt("before_start"));
-                message.setSource(antiConfig.optString("before_start_text"));
-                message.setExtra(antiConfig.optString("before_start_format"));
+                // PopupDialog's countdown line uses these three. Only pop_config entries set them
+                // here.
+                message.setBeforeStart(antiConfig.optInt("before_start"));
+                message.setBeforeStartText(antiConfig.optString("before_start_text"));
+                message.setBeforeStartFormat(antiConfig.optString("before_start_format"));
                 Logger.debug("parsePopConfig", "333");
                 popConfigs.add(message);
                 Logger.debug("parsePopConfig", "333 size:" + popConfigs.size());
@@ -81,8 +78,8 @@ public final class ZenvaRioConfig {
                 JSONObject countdownConfig = countdownArray.optJSONObject(i);
                 AntiMessage countdownMessage = new AntiMessage();
                 countdownMessage.type = countdownConfig.optInt("type");
-                countdownMessage.level = countdownConfig.optInt("only_first");
-                countdownMessage.duration = countdownConfig.optInt("moment");
+                countdownMessage.onlyFirst = countdownConfig.optInt("only_first");
+                countdownMessage.moment = countdownConfig.optInt("moment");
                 countdownMessage.title = countdownConfig.optString("title");
                 countdownMessage.tip = countdownConfig.optString("content");
                 countdownMessage.parseTags(countdownConfig.optJSONArray("tips"));
@@ -103,8 +100,8 @@ public final class ZenvaRioConfig {
         if (offlineConfig != null) {
             offlinePopup = new AntiMessage();
             offlinePopup.type = offlineConfig.optInt("type");
-            offlinePopup.level = offlineConfig.optInt("only_first");
-            offlinePopup.duration = offlineConfig.optInt("moment");
+            offlinePopup.onlyFirst = offlineConfig.optInt("only_first");
+            offlinePopup.moment = offlineConfig.optInt("moment");
             offlinePopup.title = offlineConfig.optString("title");
             offlinePopup.tip = offlineConfig.optString("content");
             offlinePopup.parseTags(offlineConfig.optJSONArray("tips"));

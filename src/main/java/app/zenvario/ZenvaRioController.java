@@ -279,8 +279,8 @@ public class ZenvaRioController extends AntiBaseController implements AntiView {
         if (antiInfo.getPopConfigs().size() > 0) {
             AntiMessage item = (AntiMessage) antiInfo.getPopConfigs().get(0);
             CountdownTimer.getInstance().stop();
-            // The first message's status is used as the countdown seconds.
-            CountdownTimer.getInstance().setRemainingSeconds(item.getStatus());
+            // The first message's beforeStart is used as the countdown seconds.
+            CountdownTimer.getInstance().setRemainingSeconds(item.getBeforeStart());
             CountdownTimer.getInstance().setListener(heartListener);
             CountdownTimer.getInstance().start();
         }

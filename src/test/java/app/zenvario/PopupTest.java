@@ -243,10 +243,10 @@ public class PopupTest extends SdkTestSupport {
 
         dialog.updateBeforeStart(59);
         assertEquals("0分59秒后禁止游戏", text(dialog.countdownView));
-        dialog.popup.extra = "";
+        dialog.popup.beforeStartFormat = "";
         dialog.refreshCountdownText();
         assertEquals("%before_start%后禁止游戏", text(dialog.countdownView));
-        dialog.popup.source = "";
+        dialog.popup.beforeStartText = "";
         dialog.refreshCountdownText();
         assertEquals(View.GONE, dialog.countdownView.getVisibility());
     }
@@ -259,13 +259,13 @@ public class PopupTest extends SdkTestSupport {
         assertEquals(30, config.getInterval());
         assertEquals(90, config.timeRemaining);
         assertEquals(2, config.getIdcardStatus());
-        assertEquals(125, message.getStatus());
-        assertEquals("%min%分%sec%秒", message.extra);
+        assertEquals(125, message.getBeforeStart());
+        assertEquals("%min%分%sec%秒", message.beforeStartFormat);
         assertEquals("切换账号", message.getPopupInfo().title);
         assertEquals("exit_game", ((ActionInfo) message.getActions().get(0)).getAction());
         AntiMessage countdown = (AntiMessage) config.countdowns.get(0);
-        assertEquals(40, countdown.getDuration());
-        assertEquals(1, countdown.level);
+        assertEquals(40, countdown.getMoment());
+        assertEquals(1, countdown.onlyFirst);
         assertNull(countdown.getPopupInfo());
 
         config.parse(new JSONObject("{}"));
@@ -289,8 +289,8 @@ public class PopupTest extends SdkTestSupport {
         assertEquals("去实名", ((ActionInfo) copy.getActions().get(1)).text);
         assertEquals(9, copy.countdown.time);
         assertTrue(copy.showInfo.show);
-        assertEquals(message.source, copy.source);
-        assertEquals(message.extra, copy.extra);
-        assertEquals(125, copy.getStatus());
+        assertEquals(message.beforeStartText, copy.beforeStartText);
+        assertEquals(message.beforeStartFormat, copy.beforeStartFormat);
+        assertEquals(125, copy.getBeforeStart());
     }
 }
