@@ -88,6 +88,6 @@ public final class CountdownTimer {
     public boolean running = false;
 
     public interface TickListener {
-        void onTick(boolean isRepeat, int times);
+        void onTick(boolean recheck, int seconds);
     }
 }

@@ -6,8 +6,6 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,9 +37,9 @@ public class ZenvaRioController extends AntiBaseController implements AntiView {
     public PopupDialog antiDialog;
     public WebAntiDialog webDialog;
     public FloatPopup floatPopup;
-    public RealNameDialog floatDialogHolder;
+    public RealNameDialog realNameDialog;
 
-    private PopupDialog.PopupListener banListener = new PopupDialog.PopupListener() {
+    private PopupDialog.PopupListener popupListener = new PopupDialog.PopupListener() {
 
         // Closes the dialog and cancels pending work before asking again with the heartbeat's
         // nextDelay. That value is 0 after resetCountDown.
@@ -94,17 +92,17 @@ public class ZenvaRioController extends AntiBaseController implements AntiView {
     };
 
     /**
-     * Installed only by onAntiBanGame. When isRepeat is true, nextDelay is zeroed and the check
-     * runs at once. Otherwise the dialog shows the remaining times.
+     * Installed only by onAntiBanGame. When recheck is true, nextDelay is zeroed and the check
+     * runs at once. Otherwise the dialog shows the remaining seconds.
      */
-    private CountdownTimer.TickListener heartListener = new CountdownTimer.TickListener() {
+    private CountdownTimer.TickListener countdownListener = new CountdownTimer.TickListener() {
         @Override
-        public void onTick(boolean isRepeat, int times) {
-            if (isRepeat) {
+        public void onTick(boolean recheck, int seconds) {
+            if (recheck) {
                 resetCountDown();
                 requestAntiCheck(0L);
             } else {
-                antiDialog.updateBeforeStart(times);
+                antiDialog.updateBeforeStart(seconds);
             }
         }
     };
@@ -118,7 +116,7 @@ public class ZenvaRioController extends AntiBaseController implements AntiView {
         ((AntiPresenter) presenter).check(tag, delay, checkType);
     }
 
-    public void dismissFloatDialog() {
+    public void dismissWebDialog() {
         if (webDialog != null) {
             webDialog.dismiss();
         }
@@ -179,7 +177,7 @@ public class ZenvaRioController extends AntiBaseController implements AntiView {
         HeartbeatTimer.getInstance().stop();
         unregisterCallbacks();
         resetAntiViews();
-        dismissFloatDialog();
+        dismissWebDialog();
         dismissFloat();
     }
 
@@ -192,7 +190,7 @@ public class ZenvaRioController extends AntiBaseController implements AntiView {
         // handled.
         applyStatus(antiInfo);
         dismissAntiDialog();
-        dismissFloatDialog();
+        dismissWebDialog();
         handleAntiList(antiInfo.getPopConfigs());
     }
 
@@ -232,7 +230,7 @@ public class ZenvaRioController extends AntiBaseController implements AntiView {
         HeartbeatTimer.getInstance().stop();
         unregisterCallbacks();
         resetAntiViews();
-        dismissFloatDialog();
+        dismissWebDialog();
     }
 
     @Override
@@ -249,7 +247,7 @@ public class ZenvaRioController extends AntiBaseController implements AntiView {
         if (antiInfo.getPopConfigs().size() == 0) {
             Logger.debug(logTag, "onAntiPlayGameByHeartAndLocalCountDown 222");
             dismissAntiDialog();
-            dismissFloatDialog();
+            dismissWebDialog();
         } else {
             Logger.debug(logTag, "onAntiPlayGameByHeartAndLocalCountDown 333");
             handleAntiList(antiInfo.getPopConfigs());
@@ -262,7 +260,7 @@ public class ZenvaRioController extends AntiBaseController implements AntiView {
         this.antiInfo = antiInfo;
         applyStatus(antiInfo);
         dismissAntiDialog();
-        dismissFloatDialog();
+        dismissWebDialog();
     }
 
     /**
@@ -281,7 +279,7 @@ public class ZenvaRioController extends AntiBaseController implements AntiView {
             CountdownTimer.getInstance().stop();
             // The first message's beforeStart is used as the countdown seconds.
             CountdownTimer.getInstance().setRemainingSeconds(item.getBeforeStart());
-            CountdownTimer.getInstance().setListener(heartListener);
+            CountdownTimer.getInstance().setListener(countdownListener);
             CountdownTimer.getInstance().start();
         }
     }
@@ -321,7 +319,7 @@ public class ZenvaRioController extends AntiBaseController implements AntiView {
                             antiDialog.dismiss();
                         }
                         antiDialog = new PopupDialog();
-                        antiDialog.setListener(banListener);
+                        antiDialog.setListener(popupListener);
                         if (!antiDialog.isShowing()) {
                             antiDialog.showPopups(activity, antiList);
                         }
@@ -406,7 +404,6 @@ public class ZenvaRioController extends AntiBaseController implements AntiView {
                     .setOnClickListener(ResUtil.getId(activity, "iv_close"), new OnPopupClickListener() {
                         @Override
                         public void onClick(FloatPopup popup, View view) {
-                            ImageView iv = (ImageView) view;
                             popup.dismiss();
                             // Clearing the field makes the next showAntiFloat build a new popup.
                             floatPopup = null;
@@ -415,7 +412,6 @@ public class ZenvaRioController extends AntiBaseController implements AntiView {
                     .setOnClickListener(ResUtil.getId(activity, "tv_detail"), new OnPopupClickListener() {
                         @Override
                         public void onClick(FloatPopup popup, View view) {
-                            TextView textView = (TextView) view;
                             // Opens the link only when the url is non-empty. parseLink sets ""
                             // when url_info is absent.
                             if (link != null && !TextUtils.isEmpty(link.getUrl())) {
@@ -437,9 +433,9 @@ public class ZenvaRioController extends AntiBaseController implements AntiView {
             public void run() {
                 // Created once and reused, while the count is passed on each show. Exit disables
                 // the SDK config before leaving the game.
-                if (floatDialogHolder == null) {
-                    floatDialogHolder = new RealNameDialog();
-                    floatDialogHolder.setOnExitListener(new View.OnClickListener() {
+                if (realNameDialog == null) {
+                    realNameDialog = new RealNameDialog();
+                    realNameDialog.setOnExitListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (callback != null) {
@@ -450,7 +446,7 @@ public class ZenvaRioController extends AntiBaseController implements AntiView {
                         }
                     });
                 }
-                floatDialogHolder.show(activity, count);
+                realNameDialog.show(activity, count);
             }
         });
     }

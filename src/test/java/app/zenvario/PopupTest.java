@@ -202,8 +202,8 @@ public class PopupTest extends SdkTestSupport {
         timer.stop();
         timer.setListener(new CountdownTimer.TickListener() {
             @Override
-            public void onTick(boolean isRepeat, int times) {
-                last[0] = times;
+            public void onTick(boolean recheck, int seconds) {
+                last[0] = seconds;
             }
         });
         timer.setRemainingSeconds(1);

@@ -60,7 +60,7 @@ public class RealNameTest extends SdkTestSupport {
         login("r1", 6, 1, "{'interval':30}");
         int checks = standIn.checks.size();
 
-        RealNameDialog dialog = start(APP_ID).floatDialogHolder;
+        RealNameDialog dialog = start(APP_ID).realNameDialog;
 
         assertEquals(checks + 3, standIn.checks.size());
         assertFalse(HeartbeatTimer.getInstance().running);
@@ -79,7 +79,7 @@ public class RealNameTest extends SdkTestSupport {
         int checks = standIn.checks.size();
         ZenvaRioController controller = start(APP_ID);
         assertEquals(checks + 1, standIn.checks.size());
-        assertTrue(controller.floatDialogHolder.isShowing());
+        assertTrue(controller.realNameDialog.isShowing());
 
         standIn.user("r2").put("idcard_status", 1);
         checks = standIn.checks.size();
@@ -98,7 +98,7 @@ public class RealNameTest extends SdkTestSupport {
 
         answerNext("r3", 6, "{}");
         HeartbeatTimer timer = HeartbeatTimer.getInstance();
-        assertNull(controller.floatDialogHolder);
+        assertNull(controller.realNameDialog);
         assertTrue(timer.running);
         assertEquals(200, timer.limit);
         assertEquals(30, timer.interval);
