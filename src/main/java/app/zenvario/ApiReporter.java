@@ -33,7 +33,7 @@ public abstract class ApiReporter {
         EventReporter.report(headerMap, bodyMap, null);
     }
 
-    public static void sendHeartbeat(String wagid, String token, int ptid, long duration, final RequestListener client) {
+    public static void sendHeartbeat(String gid, String token, int ptid, long duration, final RequestListener listener) {
         final HashMap<String, Object> params = new HashMap<>();
         // Appending "" sends a null value as the text "null" rather than omitting the key.
         params.put("uid", UserInfo.getUid() + "");
@@ -41,13 +41,10 @@ public abstract class ApiReporter {
         params.put("duration", duration + "");
         // ptid stays an int while the other values are strings.
         params.put("ptid", ptid);
-        HeartbeatSigner sign = new HeartbeatSigner();
-        HttpClient http = new HttpClient(SdkConfig.getInstance().getApiServer());
-        params.put("gid", wagid + "");
-        String sign1 = sign.sign();
+        params.put("gid", gid + "");
         // The params map also goes to the callback, which passes it back to the listener.
-        http.post("hykb/heartbeat"
-                , params, sign1, new HeartbeatCallback(client, params));
+        new HttpClient(SdkConfig.getInstance().getApiServer()).post("hykb/heartbeat"
+                , params, new HeartbeatSigner().sign(), new HeartbeatCallback(listener, params));
 
     }
 }

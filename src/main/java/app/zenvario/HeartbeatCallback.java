@@ -7,30 +7,30 @@ import net.RequestCallback;
 import net.RequestListener;
 
 public final class HeartbeatCallback implements RequestCallback {
-    public final RequestListener client;
+    public final RequestListener listener;
     public final Map params;
 
     /**
      * The same map sent with the request is handed back to the listener on both success and
      * failure.
      */
-    public HeartbeatCallback(RequestListener client, HashMap map) {
-        this.client = client;
+    public HeartbeatCallback(RequestListener listener, HashMap map) {
+        this.listener = listener;
         this.params = map;
     }
 
     @Override
     public void onHeartbeatSuccess(String response) {
-        // With a null client the result is dropped.
-        if (client != null) {
-            client.onRequestSuccess("hykb/heartbeat", params, response);
+        // With a null listener the result is dropped.
+        if (listener != null) {
+            listener.onRequestSuccess("hykb/heartbeat", params, response);
         }
     }
 
     @Override
     public void onHeartbeatError(int retCode, String retMsg) {
-        if (client != null) {
-            client.onRequestFailure("hykb/heartbeat", params, retCode, retMsg);
+        if (listener != null) {
+            listener.onRequestFailure("hykb/heartbeat", params, retCode, retMsg);
         }
     }
 }
