@@ -21,8 +21,6 @@ public final class AliveChecker implements AliveApi {
     public final void checkAlive(AliveResultCallback aliveResultListener) throws JSONException {
         // Params are rebuilt on every call, so a login change between checks is picked up.
         JSONObject postParams = AliveParams.buildAliveParams();
-        AntiCheckCallback antiCheckCallback;
-        antiCheckCallback = new AntiCheckCallback(aliveResultListener);
-        SdkManager.getInstance().getRequester().post(checkUrl, postParams, antiCheckCallback);
+        SdkManager.getInstance().getRequester().post(checkUrl, postParams, new AntiCheckCallback(aliveResultListener));
     }
 }

@@ -23,8 +23,4 @@ public final class AliveController implements AliveCheck {
     public void check() throws JSONException {
         aliveChecker.checkAlive(new AliveResultCallback(this));
     }
-
-    public static AliveListener getListener(AliveController controller) {
-        return controller.listener;
-    }
 }

@@ -21,6 +21,6 @@ public final class AliveResultCallback implements AliveCallback {
     public void onAliveFailed(int retCode, String retMsg) {
         // Failures are logged under AliveController's tag before reaching the listener.
         Logger.error(AliveController.tag, "code = " + retCode + ",msg = " + retMsg);
-        AliveController.getListener(controller).onAliveCheckFailed(retCode, retMsg);
+        controller.listener.onAliveCheckFailed(retCode, retMsg);
     }
 }
