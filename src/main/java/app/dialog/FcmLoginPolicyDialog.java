@@ -13,7 +13,7 @@ import ui.SimpleDialog;
  */
 public class FcmLoginPolicyDialog extends SimpleDialog {
 
-    public TextView titleView, confirmButton;
+    public TextView contentView, confirmButton;
     public String content;
 
     /**
@@ -40,8 +40,7 @@ public class FcmLoginPolicyDialog extends SimpleDialog {
 
     @Override
     public final void bindViews(View root) {
-        // titleView is bound to the content id. It displays the passed text, not a title.
-        titleView = root.findViewById(ViewIds.tvContent);
+        contentView = root.findViewById(ViewIds.tvContent);
         confirmButton = root.findViewById(ViewIds.btnConfirm);
     }
 
@@ -53,7 +52,7 @@ public class FcmLoginPolicyDialog extends SimpleDialog {
 
     @Override
     public final void fillContent() {
-        titleView.setText(content);
+        contentView.setText(content);
         confirmButton.setText("去认证");
     }
 

@@ -148,7 +148,7 @@ public class RealNameTest extends SdkTestSupport {
         FcmLoginPolicyDialog dialog = FcmLoginPolicyDialog.newInstance("请先完成实名认证");
 
         dialog.show(activity);
-        assertEquals("请先完成实名认证", text(dialog.titleView));
+        assertEquals("请先完成实名认证", text(dialog.contentView));
         assertEquals("去认证", text(dialog.confirmButton));
         dialog.confirmButton.performClick();
         assertTrue(controller.webDialog.isShowing());
