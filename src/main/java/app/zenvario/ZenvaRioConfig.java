@@ -69,12 +69,12 @@ public final class ZenvaRioConfig {
 
         }
         // 倒计时
-        int len_2 = 0;
+        int countdownCount = 0;
         JSONArray countdownArray = service.optJSONArray("countdown");
         countdowns = new ArrayList();
         if (countdownArray != null) {
-            len_2 = countdownArray.length();
-            for (int i = 0; i < len_2; i++) {
+            countdownCount = countdownArray.length();
+            for (int i = 0; i < countdownCount; i++) {
                 JSONObject countdownConfig = countdownArray.optJSONObject(i);
                 AntiMessage countdownMessage = new AntiMessage();
                 countdownMessage.type = countdownConfig.optInt("type");
