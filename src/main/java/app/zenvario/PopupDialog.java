@@ -333,8 +333,7 @@ public final class PopupDialog extends BaseDialogFragment {
         case "exit_popup":
             if (dialog.listener != null) {
                 // exitPopup is null unless some list so far contained a type 2 entry.
-                AntiMessage exitTip = dialog.exitPopup;
-                dialog.listener.onShowFloat(exitTip);
+                dialog.listener.onShowFloat(dialog.exitPopup);
             }
             dialog.dismiss();
         }
